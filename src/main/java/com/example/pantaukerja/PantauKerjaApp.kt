@@ -1,0 +1,7 @@
+package com.example.pantaukerja
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class PantauKerjaApp : Application()

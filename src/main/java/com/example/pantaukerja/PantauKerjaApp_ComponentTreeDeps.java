@@ -1,0 +1,7 @@
+package com.example.pantaukerja;
+
+/**
+ * An empty marker class with no members.
+ */
+public final class PantauKerjaApp_ComponentTreeDeps {
+}

@@ -1,0 +1,6 @@
+package com.example.pantaukerja.core.contracts;
+
+public final class R {
+  private R() {
+  }
+}

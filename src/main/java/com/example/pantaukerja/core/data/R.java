@@ -1,0 +1,6 @@
+package com.example.pantaukerja.core.data;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,11 @@
+package com.example.pantaukerja.feature.absensi
+
+// Nilai bawaan untuk key/contentType item: selalu null.
+private object AbsensiItemsDefaultKey : (Any?) -> Void? {
+    /**
+     * Returns null for every input, including a null item.
+     */
+    override fun invoke(p1: Any?): Void? {
+        return null
+    }
+}

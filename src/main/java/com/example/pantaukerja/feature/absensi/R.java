@@ -1,0 +1,6 @@
+package com.example.pantaukerja.feature.absensi;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.example.pantaukerja.feature.admin;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.example.pantaukerja.feature.lapor;
+
+public final class R {
+  private R() {
+  }
+}

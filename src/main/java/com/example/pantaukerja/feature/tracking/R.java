@@ -1,0 +1,6 @@
+package com.example.pantaukerja.feature.tracking;
+
+public final class R {
+  private R() {
+  }
+}

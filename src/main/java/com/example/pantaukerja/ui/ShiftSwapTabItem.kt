@@ -1,0 +1,34 @@
+package com.example.pantaukerja.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.dp
+
+/**
+ * Wraps the swap form in a Card for a lazy list item. It passes the caller's state objects through
+ * unchanged.
+ */
+internal class ShiftSwapTabItem(
+    private val onRequestSwap: (String, String, String, String) -> Unit,
+    private val colleague: MutableState<String>,
+    private val myDate: MutableState<String>,
+    private val targetDate: MutableState<String>,
+    private val reason: MutableState<String>
+) {
+    @Composable
+    fun LazyItemScope.Item() {
+        androidx.compose.material3.Card(
+                    shape = RoundedCornerShape(16.dp),
+                    colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
+                ) {
+            // Card supplies the ColumnScope receiver that Content needs, and apply supplies the
+            // instance. A new instance each recomposition holds only references.
+            ShiftSwapTabCardContent(onRequestSwap, colleague, myDate, targetDate, reason).apply {
+                run { Content() }
+            }
+        }
+    }
+}
