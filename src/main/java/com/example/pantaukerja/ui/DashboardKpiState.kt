@@ -14,5 +14,6 @@ data class DashboardKpiState(
     val fleetLockdownCount: Int = 1,
     val totalFuelLiters: Double = 145.0,
     val fuelAnomaliesCount: Int = 1,
-    val whistleblowingCount: Int = 0
+    val whistleblowingCount: Int = 0,
+    val loadingKpi: Boolean = false
 )

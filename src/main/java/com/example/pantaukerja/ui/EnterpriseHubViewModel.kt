@@ -19,7 +19,7 @@ class EnterpriseHubViewModel @Inject constructor(
     private val authContract: AuthContract
 ) : ViewModel() {
 
-    val currentUser: StateFlow<User?> = authContract.getCurrentUserState()
+    val currentUser: StateFlow<User?> = authContract.currentUserState
 
     private val _submissions = MutableStateFlow<List<EmployeeSubmission>>(emptyList())
     val submissions: StateFlow<List<EmployeeSubmission>> = _submissions.asStateFlow()

@@ -211,8 +211,8 @@ internal fun ColumnScope.InputWorkOutputTabCardContent(
         LargeButton(
             text    = "Kirim Laporan Hasil Kerja",
             onClick = {
-                val yCount = yoloResult.value?.count ?: 0.0
-                val yConf  = (yoloResult.value?.confidenceAvg ?: 0.0) * 100
+                val yCount = yoloResult.value?.count?.toDouble() ?: 0.0
+                val yConf  = (yoloResult.value?.confidenceAvg?.toDouble() ?: 0.0) * 100
                 onSubmit(sector.value, locationBlock.value, qty, unit.value, rate, notes.value, yCount, yConf)
                 locationBlock.value = ""
                 quantityText.value  = ""

@@ -27,7 +27,7 @@ class NativeDashboardViewModel @Inject constructor(
     private val adminContract: AdminContract
 ) : ViewModel() {
 
-    val currentUser: StateFlow<User?> = authContract.getCurrentUserState()
+    val currentUser: StateFlow<User?> = authContract.currentUserState
 
     private val _kpiState = MutableStateFlow(DashboardKpiState())
     val kpiState: StateFlow<DashboardKpiState> = _kpiState.asStateFlow()
@@ -88,7 +88,7 @@ class NativeDashboardViewModel @Inject constructor(
                 launch {
                     enterpriseContract.getLaporPakIncidents(companyId).collect { list ->
                         _laporPakList.value = list
-                        _kpiState.value = _kpiState.value.copy(laporPakOpenedCount = list.size)
+                        _kpiState.value = _kpiState.value.copy(whistleblowingCount = list.size)
                     }
                 }
             }
@@ -96,8 +96,8 @@ class NativeDashboardViewModel @Inject constructor(
     }
 
     private fun recalculateKpi(harvests: List<WorkOutputRecord>) {
-        // The summed quantity goes to projectedGajianBalance, and the summed rupiah earnings go to
-        // borschtLandBalance.
+        // The summed quantity goes to totalHarvestQty, and the summed rupiah earnings go to
+        // totalPayrollRp.
         val totalEarnings = harvests.sumOf { it.quantity }
         val moneyEarnings = harvests.sumOf { it.calculatedEarningsRp }
         
@@ -109,12 +109,12 @@ class NativeDashboardViewModel @Inject constructor(
             (verifiedCount.toDouble() / harvests.size.toDouble()) * 100.0
         } else 98.0
 
-        // copy() keeps laporPakOpenedCount, which the incident collector writes into the same
+        // copy() keeps whistleblowingCount, which the incident collector writes into the same
         // state.
         _kpiState.value = _kpiState.value.copy(
-            projectedGajianBalance = totalEarnings,
-            borschtLandBalance = moneyEarnings,
-            aiVerifiedPercentage = aiPercentage
+            totalHarvestQty = totalEarnings,
+            totalPayrollRp = moneyEarnings,
+            yoloMatchAccuracyPct = aiPercentage
         )
     }
     

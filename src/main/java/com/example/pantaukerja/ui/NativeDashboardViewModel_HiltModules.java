@@ -3,6 +3,7 @@ package com.example.pantaukerja.ui;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -22,6 +23,7 @@ public final class NativeDashboardViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(NativeDashboardViewModel.class)
     public abstract ViewModel binds(NativeDashboardViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class NativeDashboardViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(NativeDashboardViewModel.class)
     public static boolean provide() {
       return true;

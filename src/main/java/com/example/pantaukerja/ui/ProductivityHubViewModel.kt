@@ -18,7 +18,7 @@ class ProductivityHubViewModel @Inject constructor() : ViewModel() {
     private val _tasks = MutableStateFlow<List<DailyTaskTarget>>(
         listOf(
             DailyTaskTarget("task_01", "Panen TPH Utama (Target 45 Janjang)", "SAWIT", 45.0, "Janjang", true, "Blok B-04"),
-            DailyTaskTarget("task_02", "Pembersihan Piringan Pokok & Gawangan", "SAWIT", 12.0, "Pokok", true, "Blok B-05"),
+            DailyTaskTarget("task_02", "Pembersihan Piringan Pokok & Gawangan", "SAWIT", 12.0, "Pokok", false, "Blok B-05"),
             DailyTaskTarget("task_03", "Inspeksi K3 & Kelengkapan APD Helm/Sepatu Boot", "UMUM", 1.0, "Sesi", false, "Pos Divisi 01"),
             DailyTaskTarget("task_04", "Penyusunan Hasil Panen ke TPH Pinggir Jalan", "SAWIT", 30.0, "Janjang", false, "TPH 08")
         )
@@ -82,7 +82,7 @@ class ProductivityHubViewModel @Inject constructor() : ViewModel() {
                 title = title,
                 content = content,
                 priority = priority,
-                linkedBlock = block
+                locationBlock = block
             )
             // New memos go first, while new tasks are appended at the end.
             _memos.value = listOf(newMemo) + _memos.value
@@ -121,13 +121,13 @@ class ProductivityHubViewModel @Inject constructor() : ViewModel() {
 
         // The rupiah value is 95000 plus 45000 per completed task, so 1 done gives 140000.
         return FieldProductivityScorecard(
-            taskEfficiencyScore = finalScore,
+            scoreOutOf100 = finalScore,
             completedTasks = completed,
             totalTasks = total,
-            estimatedRupiahValue = 95000.0 + (completed * 45000.0),
-            kmWalkedToday = 5.5,
-            hydrationBreaksCompleted = _hydrationBreaksCount.value,
-            productivityLabel = label
+            totalEstimatedEarningsRp = 95000.0 + (completed * 45000.0),
+            activeHours = 5.5,
+            hydrationBreaksTaken = _hydrationBreaksCount.value,
+            performanceLevel = label
         )
     }
 }

@@ -3,6 +3,7 @@ package com.example.pantaukerja.ui;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -22,6 +23,7 @@ public final class ProductivityHubViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(ProductivityHubViewModel.class)
     public abstract ViewModel binds(ProductivityHubViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class ProductivityHubViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(ProductivityHubViewModel.class)
     public static boolean provide() {
       return true;

@@ -19,7 +19,7 @@ internal class ShiftSwapTabItem(
     private val reason: MutableState<String>
 ) {
     @Composable
-    fun LazyItemScope.Item() {
+    fun Item() {
         androidx.compose.material3.Card(
                     shape = RoundedCornerShape(16.dp),
                     colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)

@@ -18,7 +18,7 @@ import com.example.pantaukerja.core.contracts.model.User
 import com.example.pantaukerja.feature.absensi.AbsensiScreen
 import com.example.pantaukerja.feature.absensi.AbsensiViewModel
 
-private class StaffHomeScreenContent(
+internal class StaffHomeScreenContent(
     private val user: User?,
     private val absensiViewModel: AbsensiViewModel,
     private val workOutputViewModel: WorkOutputViewModel,

@@ -22,7 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class StaffHomeScreenNavigationBar(
+internal class StaffHomeScreenNavigationBar(
     private val isSupervisorOrAbove: Boolean,
     private val selectedTab: MutableState<Int>
 ) {

@@ -17,7 +17,7 @@ interface EnterpriseContract {
     /**
      * The approver's role is passed explicitly with each approval.
      */
-    suspend fun approveSubmission(id: String, role: String, notes: String): Result<Unit>
+    suspend fun approveSubmission(id: String, role: String, notes: String?): Result<Unit>
     
     fun getAnnouncements(companyId: String): Flow<List<Announcement>>
     /**

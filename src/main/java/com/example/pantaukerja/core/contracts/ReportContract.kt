@@ -6,5 +6,5 @@ interface ReportContract {
     /**
      * Takes a local photo Uri, while ReportRecord keeps a link field instead.
      */
-    suspend fun submitReport(kategori: String, photoUri: Uri, lat: Double, lng: Double, catatan: String): Result<Unit>
+    suspend fun submitReport(kategori: String, photoUri: Uri?, lat: Double, lng: Double, catatan: String?): Result<Unit>
 }

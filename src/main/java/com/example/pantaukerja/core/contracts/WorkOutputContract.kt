@@ -23,7 +23,7 @@ interface WorkOutputContract {
     ): Result<WorkOutputRecord>
     fun getMyWorkOutputs(userId: String): Flow<List<WorkOutputRecord>>
     fun getCompanyWorkOutputs(companyId: String): Flow<List<WorkOutputRecord>>
-    suspend fun verifyWorkOutput(outputId: String, isApproved: Boolean, verifiedBy: String, notes: String): Result<Unit>
+    suspend fun verifyWorkOutput(outputId: String, isApproved: Boolean, verifiedBy: String, notes: String?): Result<Unit>
     /**
      * Not suspend and takes the list directly, so it can summarize any flow emission.
      */

@@ -34,7 +34,7 @@ class ArkanantaAttendanceRepositoryImpl @Inject constructor(
     ): Result<Unit> = withContext(Dispatchers.IO) {
         val user = authRepository.getCurrentUser() ?: return@withContext Result.failure(Exception("Pengguna belum terautentikasi"))
         val companyId = user.companyId
-        val timestamp = DateTimeUtils.currentTimestamp
+        val timestamp = DateTimeUtils.getCurrentTimestamp()
         val dateStr = DateTimeUtils.getTodayDateString()
 
         val payload = JSONObject().apply {
@@ -132,7 +132,7 @@ class ArkanantaAttendanceRepositoryImpl @Inject constructor(
                             isFaceVerified = obj.optBoolean("is_face_verified", true),
                             faceConfidenceScore = obj.optDouble("face_confidence_score", 0.95).toFloat(),
                             isPendingSync = false,
-                            statusMessage = "Tersinkronisasi Cloud"
+                            syncStatusMessage = "Tersinkronisasi Cloud"
                         )
                     )
                 }
@@ -184,5 +184,5 @@ class ArkanantaAttendanceRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun getPendingCountFlow(): Flow<Int> = offlineStore.getPendingCount()
+    override val pendingCountFlow: Flow<Int> = offlineStore.pendingCount
 }

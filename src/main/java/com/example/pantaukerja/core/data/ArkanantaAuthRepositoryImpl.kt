@@ -34,11 +34,11 @@ class ArkanantaAuthRepositoryImpl @Inject constructor(
                 val userObj = response.getJSONObject("user")
                 val user = User(
                     uid = userObj.optString("uid"),
-                    name = userObj.optString("name"),
+                    nama = userObj.optString("name"),
                     role = userObj.optString("role"),
                     companyId = userObj.optString("company_id"),
                     teamId = userObj.optString("team_id"),
-                    isLoggedIn = true
+                    active = true
                 )
                 // Only a successful login replaces the held user; a failed attempt leaves any
                 // earlier session in place.

@@ -38,8 +38,8 @@ class WorkOutputRepositoryImpl @Inject constructor(
             val user = authRepository.getCurrentUser()
                 ?: return Result.failure(Exception("Sesi aktif tidak ditemukan"))
             val outputId = UUID.randomUUID().toString()
-            val now = DateTimeUtils.currentTimestamp
-            val today = DateTimeUtils.todayDateString
+            val now = DateTimeUtils.getCurrentTimestamp()
+            val today = DateTimeUtils.getTodayDateString()
 
             val diff = quantity - aiDetectedCount
             val isVerified = aiDetectedCount > 0 && abs(diff) <= (aiDetectedCount * 0.1) // toleransi delta YOLO 10%
@@ -204,7 +204,7 @@ class WorkOutputRepositoryImpl @Inject constructor(
             val updateMap = hashMapOf<String, Any>(
                 "status" to statusStr,
                 "verifiedBy" to verifiedBy,
-                "verifiedAt" to DateTimeUtils.currentTimestamp,
+                "verifiedAt" to DateTimeUtils.getCurrentTimestamp(),
                 "verificationNotes" to (notes ?: "")
             )
 

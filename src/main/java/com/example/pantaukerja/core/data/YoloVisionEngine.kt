@@ -132,11 +132,11 @@ object YoloVisionEngine {
         val beautifiedBoxes = applyNonMaximumSuppression(rawBoxes, iouThreshold = 0.45f)
 
         return YoloDetectionResult(
-            countDetected = beautifiedBoxes.size,
-            modelConfidence = conf,
-            bboxDetails = beautifiedBoxes,
+            count = beautifiedBoxes.size,
+            confidenceAvg = conf,
+            boxes = beautifiedBoxes,
             commodity = commodity,
-            isSuccess = true
+            isVerifiedMatch = true
         )
     }
 

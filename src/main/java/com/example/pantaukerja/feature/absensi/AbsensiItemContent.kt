@@ -7,7 +7,7 @@ import com.example.pantaukerja.core.contracts.AttendanceRecord
 /**
  * Konten satu item daftar absensi: menampilkan [AttendanceRecord] pada indeks yang diminta.
  */
-private class AbsensiItemContent(
+internal class AbsensiItemContent(
     private val items: List<Any?>
 ) {
     @Composable

@@ -3,7 +3,7 @@ package com.example.pantaukerja.feature.absensi
 /**
  * Memetakan indeks item ke contentType-nya dengan menerapkan [contentType] pada item di indeks tersebut.
  */
-private class AbsensiItemsContentTypeAt(
+internal class AbsensiItemsContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

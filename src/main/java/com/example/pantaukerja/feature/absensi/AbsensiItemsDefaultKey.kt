@@ -1,7 +1,7 @@
 package com.example.pantaukerja.feature.absensi
 
 // Nilai bawaan untuk key/contentType item: selalu null.
-private object AbsensiItemsDefaultKey : (Any?) -> Void? {
+internal object AbsensiItemsDefaultKey : (Any?) -> Void? {
     /**
      * Returns null for every input, including a null item.
      */

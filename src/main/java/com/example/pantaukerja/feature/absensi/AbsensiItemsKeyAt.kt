@@ -3,7 +3,7 @@ package com.example.pantaukerja.feature.absensi
 /**
  * Memetakan indeks item ke key-nya dengan menerapkan [key] pada item di indeks tersebut.
  */
-private class AbsensiItemsKeyAt(
+internal class AbsensiItemsKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -40,7 +40,7 @@ class AbsensiViewModel @Inject constructor(
     val isOnline: StateFlow<Boolean> = networkMonitor.isOnline
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), true)
 
-    val pendingSyncCount: StateFlow<Int> = attendanceContract.getPendingCountFlow()
+    val pendingSyncCount: StateFlow<Int> = attendanceContract.pendingCountFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     private val _attendanceLogs = MutableStateFlow<List<AttendanceRecord>>(emptyList())
@@ -154,11 +154,11 @@ class AbsensiViewModel @Inject constructor(
                         viewModelScope.launch {
                             val result = attendanceContract.submitAttendance(
                                 tipe = nextAction.value,
-                                latitude = location.latitude,
-                                longitude = location.longitude,
-                                photoLocalPath = photoFile.absolutePath,
-                                isInsideGeofence = isInsideGeofence,
-                                gpsIntegrityVerified = gpsIntegrity
+                                lat = location.latitude,
+                                lng = location.longitude,
+                                photoUrl = photoFile.absolutePath,
+                                isWithinGeofence = isInsideGeofence,
+                                isMockSuspect = !gpsIntegrity
                             )
                             
                             result.onSuccess {

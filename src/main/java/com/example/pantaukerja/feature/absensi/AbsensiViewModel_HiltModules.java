@@ -3,6 +3,7 @@ package com.example.pantaukerja.feature.absensi;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -22,6 +23,7 @@ public final class AbsensiViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(AbsensiViewModel.class)
     public abstract ViewModel binds(AbsensiViewModel vm);
   }
@@ -33,6 +35,7 @@ public final class AbsensiViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(AbsensiViewModel.class)
     public static boolean provide() {
       return true;

@@ -50,7 +50,7 @@ class AdminViewModel @Inject constructor(
     private val _adminState = MutableStateFlow<AdminUiState>(AdminUiState.Idle)
     val adminState: StateFlow<AdminUiState> = _adminState.asStateFlow()
 
-    val currentUser: StateFlow<User?> = authContract.getCurrentUserState()
+    val currentUser: StateFlow<User?> = authContract.currentUserState
 
     init {
         loadData()

@@ -201,13 +201,13 @@ class OfflineAttendanceStore @Inject constructor(
                         timestamp = it.getLong(it.getColumnIndexOrThrow(COL_TIMESTAMP)),
                         lat = it.getDouble(it.getColumnIndexOrThrow(COL_LAT)),
                         lng = it.getDouble(it.getColumnIndexOrThrow(COL_LNG)),
-                        photoPath = it.getString(it.getColumnIndexOrThrow(COL_PHOTO_PATH)),
+                        photoUrl = it.getString(it.getColumnIndexOrThrow(COL_PHOTO_PATH)),
                         isWithinGeofence = it.getInt(it.getColumnIndexOrThrow(COL_IS_WITHIN_GEOFENCE)) == 1,
                         isMockSuspect = it.getInt(it.getColumnIndexOrThrow(COL_IS_MOCK_SUSPECT)) == 1,
                         isFaceVerified = it.getInt(it.getColumnIndexOrThrow(COL_IS_FACE_VERIFIED)) == 1,
                         faceConfidenceScore = it.getFloat(it.getColumnIndexOrThrow(COL_FACE_CONFIDENCE)),
                         isPendingSync = syncStatus == "PENDING",
-                        syncStatusText = if (syncStatus == "PENDING") "Tersimpan di Perangkat (Offline)" else "Tersinkronisasi Cloud"
+                        syncStatusMessage = if (syncStatus == "PENDING") "Tersimpan di Perangkat (Offline)" else "Tersinkronisasi Cloud"
                     )
                 )
             }
