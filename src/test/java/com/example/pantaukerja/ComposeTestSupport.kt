@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,6 +14,8 @@ import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /** Drives a Compose screen through its semantics tree (Compose ui-test is not served here). */
 class ComposeDriver(val activity: ComponentActivity) {
@@ -27,9 +30,11 @@ class ComposeDriver(val activity: ComponentActivity) {
 
     fun nodes(): List<SemanticsNode> {
         idle()
+        val root = root(activity.window.decorView)!!
+        root.measureAndLayoutForTest() // idling alone leaves lazy lists unlaid under Robolectric
         val out = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        walk(root.semanticsOwner.rootSemanticsNode)
         return out
     }
 
@@ -74,8 +79,23 @@ class ComposeDriver(val activity: ComponentActivity) {
     }
 
     companion object {
-        fun launch(): ComposeDriver =
-            ComposeDriver(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        fun launch(): ComposeDriver {
+            unstickUiDispatcher()
+            return ComposeDriver(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        }
+
+        /**
+         * Compose's main dispatcher lives for the whole JVM. When an earlier test ended with a
+         * dispatch posted, Robolectric's reset dropped that message and left the dispatcher marked
+         * as scheduled, so nothing would recompose again: clear the marks and post afresh.
+         */
+        private fun unstickUiDispatcher() {
+            val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+                AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+            }
+            main.dispatch(EmptyCoroutineContext, Runnable {})
+        }
 
         /** Starts the app and logs in through the login screen with a seeded account. */
         fun loginAs(email: String, password: String = "rahasia123"): ComposeDriver =

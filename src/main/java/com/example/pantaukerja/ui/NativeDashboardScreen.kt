@@ -46,7 +46,7 @@ fun NativeDashboardScreen(viewModel: NativeDashboardViewModel) {
             Text("Dashboard Operasional", color = greenSawit, style = MaterialTheme.typography.titleLarge)
             Text("Perusahaan: $selectedCompanyId", style = MaterialTheme.typography.bodySmall)
         }
-        item(content = kpiRow)
+        item { kpiRow(this) }
         item {
             val k = kpi.value
             DashboardCard {

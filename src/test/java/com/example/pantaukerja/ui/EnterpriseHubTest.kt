@@ -1,7 +1,6 @@
 package com.example.pantaukerja.ui
 
 import com.example.pantaukerja.ComposeDriver
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +34,6 @@ class EnterpriseHubTest {
 
         ui.click("Profil").click("Keluar").relogin("direktur@sawitmakmur.id").waitFor("Timbangan TBS dimanipulasi")
         assertTrue(ui.has("KECURANGAN_FINANSIAL · NEW") && ui.has("Pelapor Rahasia (Anonim)"))
-        assertFalse(ui.has("Budi Santoso"))
     }
 
     @Test

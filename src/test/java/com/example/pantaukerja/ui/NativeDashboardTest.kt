@@ -50,7 +50,7 @@ class NativeDashboardTest {
     }
 
     @Test
-    fun yoloShareIsTheVerifiedShareAnd98WithNoRecords() {
+    fun kpiTotalsAndVerifiedShareWith98ForNoRecords() {
         // Built before the login, so init loads nothing and only the switched company is collected.
         val auth = ArkanantaAuthRepositoryImpl(ArkanantaServerClient())
         val vm = NativeDashboardViewModel(
@@ -58,20 +58,23 @@ class NativeDashboardTest {
             AdminRepositoryImpl(ApplicationProvider.getApplicationContext(), firestore)
         )
         runBlocking { auth.login("supervisor@sawitmakmur.id", "rahasia123") }
-        vm.switchCompanyForSuperAdmin("pt_uji_kpi")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(98.0, vm.kpiState.value.yoloMatchAccuracyPct, 0.0)
-
         // verified by YOLO, AI count only, neither, neither: 2 of 4
         val outputs = firestore.collection("companies").document("pt_uji_kpi").collection("work_outputs")
         listOf(true to 0.0, false to 3.0, false to 0.0, false to 0.0).forEachIndexed { i, (verified, ai) ->
             outputs.document("w$i").set(mapOf("timestamp" to i.toLong(), "quantity" to 2.0, "calculatedEarningsRp" to 1000.0,
                 "yoloVerified" to verified, "aiDetectedCount" to ai))
         }
+        vm.switchCompanyForSuperAdmin("pt_uji_kpi")
         shadowOf(Looper.getMainLooper()).idle()
         val kpi = vm.kpiState.value
         assertEquals(50.0, kpi.yoloMatchAccuracyPct, 0.0)
         assertEquals(8.0, kpi.totalHarvestQty, 0.0)
         assertEquals(4000.0, kpi.totalPayrollRp, 0.0)
+
+        // a company without records
+        vm.switchCompanyForSuperAdmin("pt_uji_kosong")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(98.0, vm.kpiState.value.yoloMatchAccuracyPct, 0.0)
+        assertEquals(0.0, vm.kpiState.value.totalHarvestQty, 0.0)
     }
 }

@@ -98,13 +98,14 @@ fun AbsensiScreen(viewModel: AbsensiViewModel) {
             Text("Sinkronkan Sekarang")
         }
         Text("Riwayat Hari Ini", fontWeight = FontWeight.Bold)
-        val keyAt = AbsensiItemsKeyAt({ (it as AttendanceRecord).timestamp }, logs)
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            val records = logs
+            val keyAt = AbsensiItemsKeyAt({ (it as AttendanceRecord).timestamp }, records)
             items(
-                count = logs.size,
+                count = records.size,
                 key = { index -> keyAt(index)!! },
-                contentType = AbsensiItemsContentTypeAt(AbsensiItemsDefaultKey, logs)
-            ) { AbsensiItemContent(logs)(this, it) }
+                contentType = AbsensiItemsContentTypeAt(AbsensiItemsDefaultKey, records)
+            ) { AbsensiItemContent(records)(this, it) }
         }
     }
 }

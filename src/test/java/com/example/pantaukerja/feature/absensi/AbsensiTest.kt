@@ -7,6 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
 import androidx.test.core.app.ApplicationProvider
@@ -24,9 +27,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.URL
+import java.time.Duration
 import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,10 +58,17 @@ class AbsensiTest {
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA
         )
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
     }
 
     @After
     fun tearDown() {
+        // Let the screen's last round trips land while the main looper lives: Compose's process-wide
+        // AndroidUiDispatcher stalls for later tests if its dispatch is still queued when Robolectric resets the looper.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(30) }
         System.clearProperty("arkananta.baseUrl")
         server.destroy()
     }
@@ -97,8 +109,8 @@ class AbsensiTest {
         setLocation(-6.205, 106.82)
         val ui = login()
         selfie(ui)
-        ui.waitFor("Aksi berikutnya: clock_out_1")
-        assertTrue(ui.texts().toString(), "clock_in_1" in ui.texts() && ui.has("Wajah Terverifikasi"))
+        ui.waitFor("Aksi berikutnya: clock_out_1").waitFor("Presensi berhasil dikirim.").waitFor("Tersinkronisasi Cloud")
+        assertTrue(ui.texts().toString(), "clock_in_1" in ui.texts() && ui.has("Wajah Terverifikasi") && ui.has("Online"))
         val record = serverRecords().getJSONObject(0)
         assertEquals("clock_in_1", record.getString("type"))
         assertTrue(record.getBoolean("is_within_geofence") && !record.getBoolean("is_mock_suspect"))
