@@ -25,6 +25,8 @@ import androidx.compose.ui.unit.dp
 import com.example.pantaukerja.core.ui.theme.dangerRed
 import com.example.pantaukerja.core.ui.theme.greenSawit
 import com.example.pantaukerja.core.ui.theme.successGreen
+import com.example.pantaukerja.ui.components.announcementItem
+import com.example.pantaukerja.ui.components.laporPakItem
 
 @Composable
 fun NativeDashboardScreen(viewModel: NativeDashboardViewModel) {
@@ -59,25 +61,11 @@ fun NativeDashboardScreen(viewModel: NativeDashboardViewModel) {
         }
 
         item { DashboardHeader("Pengumuman") }
-        items(announcements.size) { index ->
-            val a = announcements[index]
-            DashboardCard {
-                Text(a.title, fontWeight = FontWeight.Bold, color = if (a.priority == "NORMAL") Color.Unspecified else dangerRed)
-                Text(a.content, style = MaterialTheme.typography.bodyMedium)
-                Text("${a.authorName} (${a.authorRole})", style = MaterialTheme.typography.bodySmall)
-            }
-        }
+        items(announcements.size) { index -> announcementItem(announcements, index) }
 
         if (canSeeLaporPak) {
             item { DashboardHeader("Lapor Pak! (${kpi.value.whistleblowingCount} laporan)") }
-            items(laporPakList.size) { index ->
-                val l = laporPakList[index]
-                DashboardCard {
-                    DashboardLine(l.category, l.status, dangerRed)
-                    Text(l.description, style = MaterialTheme.typography.bodyMedium)
-                    Text(l.reporterName, style = MaterialTheme.typography.bodySmall)
-                }
-            }
+            items(laporPakList.size) { index -> laporPakItem(laporPakList, index) }
         }
 
         item { DashboardHeader("Hasil Panen") }

@@ -17,20 +17,18 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.pantaukerja.core.contracts.model.WorkOutputRecord
 import com.example.pantaukerja.core.contracts.model.YoloDetectionResult
+import com.example.pantaukerja.core.ui.StatusMessage
 import com.example.pantaukerja.core.ui.theme.GreenSawit
 import com.example.pantaukerja.core.ui.theme.dangerRed
 import com.example.pantaukerja.core.ui.theme.successGreen
@@ -138,20 +136,6 @@ fun WorkOutputScreen(viewModel: WorkOutputViewModel) {
                     }
                 }
             }
-        }
-    }
-}
-
-@Composable
-private fun StatusMessage(message: String, color: Color, onDismiss: () -> Unit) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        colors = CardDefaults.cardColors(containerColor = color.copy(alpha = 0.12f)),
-        shape = RoundedCornerShape(12.dp)
-    ) {
-        Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Text(message, color = color, modifier = Modifier.weight(1f))
-            TextButton(onClick = onDismiss) { Text("Tutup") }
         }
     }
 }

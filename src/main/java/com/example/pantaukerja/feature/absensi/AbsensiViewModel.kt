@@ -13,6 +13,7 @@ import com.example.pantaukerja.core.contracts.AuthContract
 import com.example.pantaukerja.core.location.FakeGpsDetector
 import com.example.pantaukerja.core.location.GeofenceChecker
 import com.example.pantaukerja.core.location.LatLngPoint
+import com.example.pantaukerja.feature.tracking.LocationContractImpl
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
@@ -139,12 +140,7 @@ class AbsensiViewModel @Inject constructor(
                         val gpsIntegrity = fakeGpsDetector.verifyLocationIntegrity(location)
 
                         // 4. Cek apakah lokasi berada dalam Geofence (koordinat sampel kantor)
-                        val officePolygon = listOf(
-                            LatLngPoint(-6.20000, 106.81660),
-                            LatLngPoint(-6.21000, 106.81660),
-                            LatLngPoint(-6.21000, 106.82660),
-                            LatLngPoint(-6.20000, 106.82660)
-                        )
+                        val officePolygon = LocationContractImpl.OFFICE_POLYGON
                         val isInsideGeofence = GeofenceChecker.isPointInPolygon(
                             LatLngPoint(location.latitude, location.longitude),
                             officePolygon

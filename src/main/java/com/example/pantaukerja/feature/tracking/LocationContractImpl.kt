@@ -32,7 +32,7 @@ class LocationContractImpl @Inject constructor(
         GeofenceChecker.isPointInPolygon(LatLngPoint(lat, lng), OFFICE_POLYGON)
 
     companion object {
-        // Koordinat sampel kantor (sama dengan AbsensiViewModel)
+        // Koordinat sampel kantor; AbsensiViewModel.performAbsensi memakai poligon yang sama.
         val OFFICE_POLYGON = listOf(
             LatLngPoint(-6.20000, 106.81660),
             LatLngPoint(-6.21000, 106.81660),
