@@ -14,13 +14,17 @@ class NetworkMonitor(private val context: Context) {
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     val isOnline: Flow<Boolean> = callbackFlow {
+        // Networks with internet seen so far; losing one stays online while another remains.
+        val availableNetworks = mutableSetOf<Network>()
         val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
+                availableNetworks += network
                 trySend(true)
             }
 
             override fun onLost(network: Network) {
-                trySend(false)
+                availableNetworks -= network
+                trySend(availableNetworks.isNotEmpty())
             }
         }
 

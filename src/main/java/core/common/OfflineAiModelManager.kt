@@ -39,11 +39,14 @@ class OfflineAiModelManager(private val context: Context) {
     fun loadModelBuffer(modelName: String = DEFAULT_MODEL_FILE): MappedByteBuffer? {
         return try {
             // openFd fails on compressed assets, and this then returns null.
+            // The descriptor and its channel are closed after mapping; the mapped buffer stays valid.
             val afd: AssetFileDescriptor = context.assets.openFd("models/$modelName")
-            val fileChannel = afd.createInputStream().channel
-            val startOffset = afd.startOffset
-            val declaredLength = afd.declaredLength
-            fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength)
+            afd.use {
+                val fileChannel = afd.createInputStream().channel
+                val startOffset = afd.startOffset
+                val declaredLength = afd.declaredLength
+                fileChannel.use { it.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength) }
+            }
         } catch (e: Exception) {
             null
         }

@@ -9,6 +9,7 @@ import com.example.pantaukerja.core.contracts.model.EmployeeSubmission
 import com.example.pantaukerja.core.contracts.model.LaporPakIncident
 import com.example.pantaukerja.core.contracts.model.User
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,12 +38,16 @@ class EnterpriseHubViewModel @Inject constructor(
     private val _uiState = MutableStateFlow<EnterpriseUiState>(EnterpriseUiState.Idle)
     val uiState: StateFlow<EnterpriseUiState> = _uiState.asStateFlow()
 
+    // The running load; calling loadData again cancels it so its collectors do not pile up.
+    private var loadJob: Job? = null
+
     init {
         loadData()
     }
 
     fun loadData() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Without a signed-in user nothing is collected, so all three lists stay empty.
             // Nothing retries unless loadData is called again.
             val user = authContract.getCurrentUser() ?: return@launch

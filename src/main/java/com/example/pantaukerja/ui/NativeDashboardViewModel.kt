@@ -11,6 +11,7 @@ import com.example.pantaukerja.core.contracts.model.LaporPakIncident
 import com.example.pantaukerja.core.contracts.model.User
 import com.example.pantaukerja.core.contracts.model.WorkOutputRecord
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -44,12 +45,16 @@ class NativeDashboardViewModel @Inject constructor(
     private val _selectedCompanyId = MutableStateFlow("PT_PERKASA")
     val selectedCompanyId: StateFlow<String> = _selectedCompanyId.asStateFlow()
 
+    // The running load; a new load cancels it so only one company's streams write the state.
+    private var loadJob: Job? = null
+
     init {
         loadDashboardData()
     }
 
     fun loadDashboardData(targetCompanyId: String? = null) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // With no signed-in user nothing is loaded, and every flow keeps its current value.
             val user = authContract.getCurrentUser() ?: return@launch
             // An explicit target overrides the user's own company. A blank companyId falls back to
@@ -103,11 +108,11 @@ class NativeDashboardViewModel @Inject constructor(
         
         // Count records verified by YOLO or with AI detections
         val verifiedCount = harvests.count { it.yoloVerified || it.aiDetectedCount > 0.0 }
-        // An empty list reports 98.0 rather than dividing by zero. Otherwise it is the share of
+        // An empty list reports 0.0 rather than dividing by zero. Otherwise it is the share of
         // verified records, e.g. 3 of 4 verified gives 75.0.
         val aiPercentage = if (harvests.isNotEmpty()) {
             (verifiedCount.toDouble() / harvests.size.toDouble()) * 100.0
-        } else 98.0
+        } else 0.0
 
         // copy() keeps whistleblowingCount, which the incident collector writes into the same
         // state.

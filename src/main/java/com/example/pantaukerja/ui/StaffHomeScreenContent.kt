@@ -34,7 +34,7 @@ internal class StaffHomeScreenContent(
         // The role must match one of these strings exactly, including case, so a role of "Manager"
         // lands in the staff branch. A null user gives a null role, which is never in the list, so
         // that case also gets the staff branch.
-        val isSupervisorOrAbove = listOf("supervisor", "manager", "direktur", "super_admin").contains(user?.role)
+        val isSupervisorOrAbove = listOf("mandor", "supervisor", "manager", "direktur", "super_admin").contains(user?.role)
         Box(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
             if (isSupervisorOrAbove) {
                 // Any value outside 0 to 4 falls back to attendance, and in that case no

@@ -50,7 +50,7 @@ class NativeDashboardTest {
     }
 
     @Test
-    fun kpiTotalsAndVerifiedShareWith98ForNoRecords() {
+    fun kpiTotalsAndVerifiedShareWithZeroForNoRecordsAndOnlyTheSwitchedCompany() {
         // Built before the login, so init loads nothing and only the switched company is collected.
         val auth = ArkanantaAuthRepositoryImpl(ArkanantaServerClient())
         val vm = NativeDashboardViewModel(
@@ -74,7 +74,13 @@ class NativeDashboardTest {
         // a company without records
         vm.switchCompanyForSuperAdmin("pt_uji_kosong")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(98.0, vm.kpiState.value.yoloMatchAccuracyPct, 0.0)
+        assertEquals(0.0, vm.kpiState.value.yoloMatchAccuracyPct, 0.0)
         assertEquals(0.0, vm.kpiState.value.totalHarvestQty, 0.0)
+
+        // a new record of the company left behind does not reach the dashboard
+        outputs.document("w9").set(mapOf("timestamp" to 9L, "quantity" to 2.0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0.0, vm.kpiState.value.totalHarvestQty, 0.0)
+        assertTrue(vm.harvestList.value.isEmpty())
     }
 }

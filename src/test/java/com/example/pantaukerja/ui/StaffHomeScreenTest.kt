@@ -31,5 +31,12 @@ class StaffHomeScreenTest {
         ui.click("Dashboard").waitFor("Dashboard Operasional")
         ui.click("Profil").waitFor("supervisor")
         assertTrue(ui.has("Kirim SOS Darurat"))
+
+        // a mandor supervises too: Dashboard, no Enterprise page
+        ui.click("Keluar").waitFor("Masuk")
+        ui.type("Email", "mandor@sawitmakmur.id").type("Password", "rahasia123").click("Masuk")
+            .waitFor("Presensi Hari Ini")
+        assertFalse(ui.has("Enterprise"))
+        ui.click("Dashboard").waitFor("Dashboard Operasional")
     }
 }

@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
-import java.nio.ByteBuffer
-import java.security.MessageDigest
 
 object FaceRecognitionEngine {
 
@@ -23,7 +21,7 @@ object FaceRecognitionEngine {
     /**
      * Menjalankan pemeriksaan biometrik wajah secara offline.
      * Menganalisis jalur berkas selfie, mengecek deteksi liveness (tekstur/kontras lokal),
-     * serta mengekstrak hash fitur biometrik SHA-256.
+     * serta mengekstrak template fitur biometrik yang dapat dibandingkan.
      */
     fun analyzeFaceFromFile(
         photoFile: File,
@@ -201,8 +199,9 @@ object FaceRecognitionEngine {
             featureVector[i] /= featureNorm
         }
 
-        // Hashing Secure Salt (SHA-256 feature template)
-        val currentFeatureHash = generateSaltedSha256(featureVector)
+        // Template fitur: tiap komponen vektor ternormalisasi dikuantisasi ke satu byte hex, sehingga
+        // selfie yang sedikit berbeda menghasilkan template yang berdekatan
+        val currentFeatureHash = featureVector.joinToString("") { "%02x".format((it * 255f).toInt().coerceIn(0, 255)) }
 
         // 4. Pencocokan Wajah 1:1 dengan Database Hash Template Lokal Terdaftar
         val confidenceScore: Float
@@ -229,30 +228,13 @@ object FaceRecognitionEngine {
     private fun calculateSimilarity(hashA: String, hashB: String): Float {
         if (hashA == hashB) return 1.0f
         
-        // Kemiripan sederhana berdasarkan jumlah karakter hash yang sama pada posisi yang sama
-        var matchCount = 0
-        val minLength = minOf(hashA.length, hashB.length)
-        for (i in 0 until minLength) {
-            if (hashA[i] == hashB[i]) matchCount++
-        }
-        
-        val score = (matchCount.toFloat() / minLength) * 0.25f + 0.75f
-        return score.coerceIn(0.0f, 1.0f)
-    }
+        // Kemiripan = 1 - jarak Euclid antar vektor template (dua karakter hex per komponen)
+        val vectorA = hashA.chunked(2).map { (it.toIntOrNull(16) ?: 0) / 255.0 }
+        val vectorB = hashB.chunked(2).map { (it.toIntOrNull(16) ?: 0) / 255.0 }
+        if (vectorA.size != vectorB.size) return 0.0f
+        val distance = Math.sqrt(vectorA.indices.sumOf { (vectorA[it] - vectorB[it]) * (vectorA[it] - vectorB[it]) })
 
-    private fun generateSaltedSha256(vector: FloatArray): String {
-        return try {
-            val digest = MessageDigest.getInstance("SHA-256")
-            val salt = "BIOMETRIC_SALT_PLACEHOLDER".toByteArray()
-            digest.update(salt)
-            
-            val bytes = ByteBuffer.allocate(vector.size * 4)
-            vector.forEach { bytes.putFloat(it) }
-            val hashBytes = digest.digest(bytes.array())
-            
-            hashBytes.joinToString("") { "%02x".format(it) }
-        } catch (e: Exception) {
-            "biometric_hash_${System.currentTimeMillis()}"
-        }
+        val score = 1.0 - distance
+        return score.toFloat().coerceIn(0.0f, 1.0f)
     }
 }

@@ -40,6 +40,7 @@ class AdminRepositoryImpl @Inject constructor(
     }
 
     override suspend fun createUser(email: String, nama: String, role: String, companyId: String, teamId: String?): Result<User> {
+        var tempApp: FirebaseApp? = null
         return try {
             // Password awal acak; pengguna menetapkan passwordnya sendiri lewat email reset password
             val dummyPassword = generateInitialPassword()
@@ -48,13 +49,13 @@ class AdminRepositoryImpl @Inject constructor(
             val options = FirebaseApp.getInstance().options
             // The name has to be unique per call because initializeApp throws when an app with
             // that name already exists; the millisecond timestamp makes it unique.
-            val tempApp = FirebaseApp.initializeApp(context, options, "temp_app_${System.currentTimeMillis()}")
+            tempApp = FirebaseApp.initializeApp(context, options, "temp_app_${System.currentTimeMillis()}")
             val tempAuth = FirebaseAuth.getInstance(tempApp)
 
             // Buat Auth akun di temporary instance
             val authResult = tempAuth.createUserWithEmailAndPassword(email, dummyPassword).await()
             // Without a uid no Firestore document is written and the call ends as a failure.
-            val newUid = authResult.user?.uid ?: return Result.failure(Exception("Gagal membuat UID baru"))
+            val newUid = authResult.user?.uid ?: throw Exception("Gagal membuat UID baru")
 
             // Kirim email agar pengguna baru dapat menetapkan passwordnya
             tempAuth.sendPasswordResetEmail(email).await()
@@ -80,6 +81,8 @@ class AdminRepositoryImpl @Inject constructor(
             // field holds "" in that case.
             Result.success(User(newUid, nama, role, companyId, teamId, true))
         } catch (e: Exception) {
+            // A failed step also removes the temporary app; delete does nothing on one already deleted.
+            tempApp?.delete()
             Result.failure(e)
         }
     }

@@ -40,11 +40,13 @@ class AuthRepositoryImpl @Inject constructor(
     private suspend fun fetchAndEmitUser(uid: String) {
         try {
             val user = fetchUserFromFirestore(uid)
-            _currentUserState.value = user
+            // A disabled profile is signed out, as login does. A fetch that ends after a sign-out
+            // or a switch to another account leaves the state to the newer event.
+            if (user != null && !user.active) firebaseAuth.signOut()
+            else if (firebaseAuth.currentUser?.uid == uid) _currentUserState.value = user
         } catch (e: Exception) {
-            // A failed read emits null, the same as having no profile, even though the Firebase
-            // session stays signed in.
-            _currentUserState.value = null
+            // A failed read keeps the last known state while the Firebase session stays signed in;
+            // getCurrentUser reads again while it is null.
         }
     }
 
@@ -126,6 +128,6 @@ class AuthRepositoryImpl @Inject constructor(
     override suspend fun getCurrentUser(): User? {
         val fbUser = firebaseAuth.currentUser ?: return null
         // Falls back to a fresh read while the listener has not emitted yet.
-        return _currentUserState.value ?: fetchUserFromFirestore(fbUser.uid)
+        return _currentUserState.value ?: fetchUserFromFirestore(fbUser.uid)?.takeIf { it.active }
     }
 }

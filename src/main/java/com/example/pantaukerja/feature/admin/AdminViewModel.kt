@@ -16,6 +16,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -52,13 +53,17 @@ class AdminViewModel @Inject constructor(
 
     val currentUser: StateFlow<User?> = authContract.currentUserState
 
+    // The running load; each reload cancels it so its collectors do not pile up.
+    private var loadJob: Job? = null
+
     init {
         loadData()
     }
 
     // Super admins see all companies; company directors and managers see their own company's data.
     private fun loadData() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // With no signed-in user nothing is collected, so every list keeps its empty initial
             // value.
             val user = authContract.getCurrentUser() ?: return@launch
@@ -118,7 +123,10 @@ class AdminViewModel @Inject constructor(
     fun registerUser(email: String, nama: String, role: String, targetCompanyId: String? = null) {
         viewModelScope.launch {
             _adminState.value = AdminUiState.Loading
-            val user = authContract.getCurrentUser() ?: return@launch
+            val user = authContract.getCurrentUser() ?: run {
+                _adminState.value = AdminUiState.Error("Pengguna belum terautentikasi.")
+                return@launch
+            }
             // Only a super admin may register users into another company.
             val companyId = if (user.role == "super_admin") {
                 targetCompanyId ?: ""
@@ -159,7 +167,10 @@ class AdminViewModel @Inject constructor(
     fun approveSubmission(id: String, notes: String? = null) {
         viewModelScope.launch {
             _adminState.value = AdminUiState.Loading
-            val user = authContract.getCurrentUser() ?: return@launch
+            val user = authContract.getCurrentUser() ?: run {
+                _adminState.value = AdminUiState.Error("Pengguna belum terautentikasi.")
+                return@launch
+            }
             val result = enterpriseContract.approveSubmission(id, user.role, notes)
             if (result.isSuccess) {
                 _adminState.value = AdminUiState.Success("Pengajuan berhasil disetujui!")

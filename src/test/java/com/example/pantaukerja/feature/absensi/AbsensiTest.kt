@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.ServerSocket
 import java.net.Socket
@@ -83,8 +84,8 @@ class AbsensiTest {
         })
     }
 
-    /** Presses the selfie button and answers the system camera with a textured (or dark) picture. */
-    private fun selfie(ui: ComposeDriver, dark: Boolean = false) {
+    /** Presses the selfie button and answers the system camera with a textured (or dark, or [brighter]) picture. */
+    private fun selfie(ui: ComposeDriver, dark: Boolean = false, brighter: Int = 0) {
         ui.click("Ambil Selfie & Presensi")
         val shadow = shadowOf(ui.activity)
         val request = shadow.nextStartedActivityForResult
@@ -92,7 +93,7 @@ class AbsensiTest {
         val rnd = Random(7)
         val picture = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)
         for (y in 0 until 320) for (x in 0 until 320) {
-            val v = if (dark) rnd.nextInt(20) else 60 + rnd.nextInt(140)
+            val v = if (dark) rnd.nextInt(20) else 60 + rnd.nextInt(140) + brighter
             picture.setPixel(x, y, Color.rgb(v, v, v))
         }
         shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("data", picture))
@@ -115,6 +116,16 @@ class AbsensiTest {
         assertEquals("clock_in_1", record.getString("type"))
         assertTrue(record.getBoolean("is_within_geofence") && !record.getBoolean("is_mock_suspect"))
         assertTrue(BiometricTemplateStore(app).hasEnrolledFace("u_sm_karyawan"))
+
+        // The enrolled face, a little brighter, still matches its template
+        selfie(ui, brighter = 4)
+        ui.waitFor("Aksi berikutnya: clock_in_2")
+        // Wi-Fi to mobile data: the new network comes up before the old one is lost
+        val (wifi, mobile) = ShadowNetwork.newInstance(101) to ShadowNetwork.newInstance(102)
+        val callbacks = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+        callbacks.forEach { it.onAvailable(wifi); it.onAvailable(mobile); it.onLost(wifi) }
+        ui.idle()
+        assertTrue(ui.texts().toString(), "Online" in ui.texts())
     }
 
     @Test

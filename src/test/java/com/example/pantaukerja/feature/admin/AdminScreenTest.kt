@@ -1,7 +1,10 @@
 package com.example.pantaukerja.feature.admin
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.example.pantaukerja.ComposeDriver
 import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +23,9 @@ class AdminScreenTest {
         app.click("PT Uji A $tag").click("mandor")
             .type("Email Pengguna", "mandor$tag@uji.id").type("Nama Lengkap", "Mandor $tag").click("Daftarkan Akun")
             .waitFor("Akun Mandor $tag (mandor) berhasil didaftarkan")
+        // each reload replaces the one before: a single load keeps collecting, not one per action
+        val vm = ViewModelProvider(app.activity)[AdminViewModel::class.java]
+        assertEquals(1, vm.viewModelScope.coroutineContext[Job]!!.children.count { it.isActive })
     }
 
     @Test
