@@ -26,7 +26,7 @@ fun StaffHomeScreen(
     val selectedTab = remember { mutableStateOf(0) }
     val sosSent = remember { mutableStateOf(false) }
     val productivityHubViewModel = viewModel<ProductivityHubViewModel>()
-    val isSupervisorOrAbove = listOf("mandor", "supervisor", "manager", "direktur", "super_admin").contains(user?.role)
+    val isSupervisorOrAbove = supervisoryRoles.contains(user?.role)
 
     Scaffold(
         modifier = modifier,

@@ -18,6 +18,9 @@ import com.example.pantaukerja.core.contracts.model.User
 import com.example.pantaukerja.feature.absensi.AbsensiScreen
 import com.example.pantaukerja.feature.absensi.AbsensiViewModel
 
+/** Roles shown the Dashboard in place of the Enterprise page; the navigation bar reads the same list. */
+internal val supervisoryRoles = listOf("mandor", "supervisor", "manager", "direktur", "super_admin")
+
 internal class StaffHomeScreenContent(
     private val user: User?,
     private val absensiViewModel: AbsensiViewModel,
@@ -31,10 +34,10 @@ internal class StaffHomeScreenContent(
 ) {
     @Composable
     fun Content(innerPadding: PaddingValues) {
-        // The role must match one of these strings exactly, including case, so a role of "Manager"
+        // The role must match one of supervisoryRoles exactly, including case, so a role of "Manager"
         // lands in the staff branch. A null user gives a null role, which is never in the list, so
         // that case also gets the staff branch.
-        val isSupervisorOrAbove = listOf("mandor", "supervisor", "manager", "direktur", "super_admin").contains(user?.role)
+        val isSupervisorOrAbove = supervisoryRoles.contains(user?.role)
         Box(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
             if (isSupervisorOrAbove) {
                 // Any value outside 0 to 4 falls back to attendance, and in that case no
