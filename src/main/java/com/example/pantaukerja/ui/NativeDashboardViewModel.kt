@@ -103,8 +103,8 @@ class NativeDashboardViewModel @Inject constructor(
     private fun recalculateKpi(harvests: List<WorkOutputRecord>) {
         // The summed quantity goes to totalHarvestQty, and the summed rupiah earnings go to
         // totalPayrollRp.
-        val totalEarnings = harvests.sumOf { it.quantity }
-        val moneyEarnings = harvests.sumOf { it.calculatedEarningsRp }
+        val totalQuantity = harvests.sumOf { it.quantity }
+        val totalEarningsRp = harvests.sumOf { it.calculatedEarningsRp }
         
         // Count records verified by YOLO or with AI detections
         val verifiedCount = harvests.count { it.yoloVerified || it.aiDetectedCount > 0.0 }
@@ -117,8 +117,8 @@ class NativeDashboardViewModel @Inject constructor(
         // copy() keeps whistleblowingCount, which the incident collector writes into the same
         // state.
         _kpiState.value = _kpiState.value.copy(
-            totalHarvestQty = totalEarnings,
-            totalPayrollRp = moneyEarnings,
+            totalHarvestQty = totalQuantity,
+            totalPayrollRp = totalEarningsRp,
             yoloMatchAccuracyPct = aiPercentage
         )
     }

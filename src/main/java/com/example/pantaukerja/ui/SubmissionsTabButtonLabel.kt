@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 import com.example.pantaukerja.core.ui.theme.greenSawit
 
 internal class SubmissionsTabButtonLabel(
-    private val t: String,
+    private val text: String,
     private val isSel: Boolean
 ) {
     @Composable
@@ -17,7 +17,7 @@ internal class SubmissionsTabButtonLabel(
         // Underscores become spaces, so "SHIFT_SWAP" shows as "SHIFT SWAP". The selected tab is
         // drawn in greenSawit.
         Text(
-                    t.replace("_", " "),
+                    text.replace("_", " "),
                     color = if (isSel) greenSawit else MaterialTheme.colorScheme.onSurface,
                     fontSize = 9.sp
                 )

@@ -99,7 +99,7 @@ class OfflineAiModelManager(private val context: Context) {
         val avgWeightKg = commInfo?.optDouble("avg_unit_weight_kg", 1.0) ?: 1.0
 
         // 1. Pixel density scan
-        var penetrationAccumWeight = 0.0
+        var matchingPixelCount = 0.0
         
         // Sample every 8th pixel in both directions
         for (y in 0 until height step 8) {
@@ -109,9 +109,9 @@ class OfflineAiModelManager(private val context: Context) {
                 val g = android.graphics.Color.green(pixel)
                 
                 // Counts reddish pixels (red > 120, green < 150)
-                val isIntricatePalletProfile = (r > 120 && g < 150)
-                if (isIntricatePalletProfile) {
-                    penetrationAccumWeight += 1.0
+                val isReddishPixel = (r > 120 && g < 150)
+                if (isReddishPixel) {
+                    matchingPixelCount += 1.0
                 }
             }
         }
@@ -121,7 +121,7 @@ class OfflineAiModelManager(private val context: Context) {
             userDeclaredCount
         } else {
             // Estimate from the share of matching sampled pixels
-            val densityFactor = penetrationAccumWeight / (width / 8 * (height / 8))
+            val densityFactor = matchingPixelCount / (width / 8 * (height / 8))
             val estimated = (densityFactor * 30).toInt()
             // Because the estimate is capped at maxExpected, it can never be an anomaly. coerceIn
             // throws if the metadata sets max_expected_per_photo below 1.
@@ -130,7 +130,7 @@ class OfflineAiModelManager(private val context: Context) {
 
         val estWeightKg = finalCount * avgWeightKg
         // kg to tonnes: 250 units at 2.0 kg give 500 kg, or 0.5.
-        val estWeightTonnukase = estWeightKg / 1000.0
+        val estWeightTonnes = estWeightKg / 1000.0
         
         // 3. Threshold evaluation and anomaly alert
         val isAnomaly = finalCount > maxExpected
@@ -141,7 +141,7 @@ class OfflineAiModelManager(private val context: Context) {
             detectedCount = finalCount,
             unit = unit,
             estimatedWeightKg = estWeightKg,
-            estimatedTonnage = estWeightTonnukase,
+            estimatedTonnage = estWeightTonnes,
             confidenceScore = 0.94f,
             isOfflineEngineUsed = true,
             isAnomaly = isAnomaly,

@@ -43,7 +43,7 @@ class AdminRepositoryImpl @Inject constructor(
         var tempApp: FirebaseApp? = null
         return try {
             // Password awal acak; pengguna menetapkan passwordnya sendiri lewat email reset password
-            val dummyPassword = generateInitialPassword()
+            val initialPassword = generateInitialPassword()
 
             // Inisialisasi FirebaseApp sementara agar Admin TIDAK kehilangan session/login-nya.
             val options = FirebaseApp.getInstance().options
@@ -53,7 +53,7 @@ class AdminRepositoryImpl @Inject constructor(
             val tempAuth = FirebaseAuth.getInstance(tempApp)
 
             // Buat Auth akun di temporary instance
-            val authResult = tempAuth.createUserWithEmailAndPassword(email, dummyPassword).await()
+            val authResult = tempAuth.createUserWithEmailAndPassword(email, initialPassword).await()
             // Without a uid no Firestore document is written and the call ends as a failure.
             val newUid = authResult.user?.uid ?: throw Exception("Gagal membuat UID baru")
 

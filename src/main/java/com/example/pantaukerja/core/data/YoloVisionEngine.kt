@@ -129,12 +129,12 @@ object YoloVisionEngine {
         }
 
         // 2. Lakukan Filter Non-Maximum Suppression (NMS)
-        val beautifiedBoxes = applyNonMaximumSuppression(rawBoxes, iouThreshold = 0.45f)
+        val keptBoxes = applyNonMaximumSuppression(rawBoxes, iouThreshold = 0.45f)
 
         return YoloDetectionResult(
-            count = beautifiedBoxes.size,
+            count = keptBoxes.size,
             confidenceAvg = conf,
-            boxes = beautifiedBoxes,
+            boxes = keptBoxes,
             commodity = commodity,
             isVerifiedMatch = true
         )

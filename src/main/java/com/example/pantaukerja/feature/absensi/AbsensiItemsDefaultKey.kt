@@ -5,7 +5,7 @@ internal object AbsensiItemsDefaultKey : (Any?) -> Void? {
     /**
      * Returns null for every input, including a null item.
      */
-    override fun invoke(p1: Any?): Void? {
+    override fun invoke(item: Any?): Void? {
         return null
     }
 }
