@@ -35,6 +35,19 @@ import com.example.pantaukerja.core.contracts.model.LaporPakIncident
 import com.example.pantaukerja.core.ui.theme.dangerRed
 import com.example.pantaukerja.core.ui.theme.greenSawit
 import com.example.pantaukerja.core.ui.theme.successGreen
+import com.example.pantaukerja.ui.components.AnnouncementForm
+import com.example.pantaukerja.ui.components.LaporPakForm
+import com.example.pantaukerja.ui.components.P2HForm
+import com.example.pantaukerja.ui.components.ShiftSwapForm
+import com.example.pantaukerja.ui.components.SubmissionForm
+import com.example.pantaukerja.ui.components.announcementItem
+import com.example.pantaukerja.ui.components.announcementsHeader
+import com.example.pantaukerja.ui.components.laporPakHeader
+import com.example.pantaukerja.ui.components.laporPakItem
+import com.example.pantaukerja.ui.components.noAnnouncements
+import com.example.pantaukerja.ui.components.noSubmissions
+import com.example.pantaukerja.ui.components.submissionItem
+import com.example.pantaukerja.ui.components.submissionsHeader
 
 import kotlinx.coroutines.delay
 
@@ -139,8 +152,8 @@ fun EnterpriseHubScreen(
                 onSubmitLapor = { category, desc, anonymous -> viewModel.submitLaporPak(category, desc, anonymous) }
             )
             3 -> P2HTab(
-                onSubmitP2H = { id, type, t1, t2, t3, t4, t5, notes -> 
-                    viewModel.submitP2H(id, type, t1, t2, t3, t4, t5, notes) 
+                onSubmitP2H = { vehicleId, type, brakes, steering, oil, tires, lights, notes -> 
+                    viewModel.submitP2H(vehicleId, type, brakes, steering, oil, tires, lights, notes) 
                 }
             )
             4 -> ShiftSwapTab(
@@ -170,7 +183,7 @@ fun SubmissionsTab(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         item {
-            com.example.pantaukerja.ui.components.SubmissionForm(
+            SubmissionForm(
                 onSubmit = onSubmit,
                 type = type,
                 start = start,
@@ -179,18 +192,18 @@ fun SubmissionsTab(
             )
         }
         item {
-            com.example.pantaukerja.ui.components.submissionsHeader()
+            submissionsHeader()
         }
         // An empty list shows a placeholder row instead of no rows under the header.
         if (submissions.isEmpty()) {
             item {
-                com.example.pantaukerja.ui.components.noSubmissions()
+                noSubmissions()
             }
         } else {
             // Items have no keys and are addressed by position, so each row reads
             // submissions[index] from the list it is given.
             items(submissions.size) { index ->
-                com.example.pantaukerja.ui.components.submissionItem(submissions, index = index)
+                submissionItem(submissions, index = index)
             }
         }
     }
@@ -213,7 +226,7 @@ fun AnnouncementsTab(
         // Only broadcasters get the form. The header and the list are shown to everyone.
         if (canBroadcast) {
             item {
-                com.example.pantaukerja.ui.components.AnnouncementForm(
+                AnnouncementForm(
                     onBroadcast = onBroadcast,
                     title = title,
                     content = content,
@@ -222,15 +235,15 @@ fun AnnouncementsTab(
             }
         }
         item {
-            com.example.pantaukerja.ui.components.announcementsHeader()
+            announcementsHeader()
         }
         if (announcements.isEmpty()) {
             item {
-                com.example.pantaukerja.ui.components.noAnnouncements()
+                noAnnouncements()
             }
         } else {
             items(announcements.size) { index ->
-                com.example.pantaukerja.ui.components.announcementItem(announcements, index)
+                announcementItem(announcements, index)
             }
         }
     }
@@ -252,7 +265,7 @@ fun LaporPakTab(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         item {
-            com.example.pantaukerja.ui.components.LaporPakForm(
+            LaporPakForm(
                 onSubmitLapor = onSubmitLapor,
                 category = category,
                 description = description,
@@ -263,10 +276,10 @@ fun LaporPakTab(
         // list shows the header alone.
         if (canReview) {
             item {
-                com.example.pantaukerja.ui.components.laporPakHeader()
+                laporPakHeader()
             }
             items(incidents.size) { index ->
-                com.example.pantaukerja.ui.components.laporPakItem(incidents, index)
+                laporPakItem(incidents, index)
             }
         }
     }
@@ -276,14 +289,14 @@ fun LaporPakTab(
 fun P2HTab(
     onSubmitP2H: (String, String, Boolean, Boolean, Boolean, Boolean, Boolean, String) -> Unit
 ) {
-    val id = remember { mutableStateOf("") }
+    val vehicleId = remember { mutableStateOf("") }
     val type = remember { mutableStateOf("EXCAVATOR") }
-    // All five checks start as true. They are forwarded in this order as t1 to t5.
-    val flag1 = remember { mutableStateOf(true) }
-    val flag2 = remember { mutableStateOf(true) }
-    val flag3 = remember { mutableStateOf(true) }
-    val flag4 = remember { mutableStateOf(true) }
-    val flag5 = remember { mutableStateOf(true) }
+    // All five checks start as true. They are forwarded in this order after the vehicle type.
+    val brakes = remember { mutableStateOf(true) }
+    val steering = remember { mutableStateOf(true) }
+    val oil = remember { mutableStateOf(true) }
+    val tires = remember { mutableStateOf(true) }
+    val lights = remember { mutableStateOf(true) }
     val notes = remember { mutableStateOf("") }
 
     LazyColumn(
@@ -291,14 +304,14 @@ fun P2HTab(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         item {
-            com.example.pantaukerja.ui.components.P2HForm(
+            P2HForm(
                 onSubmitP2H = onSubmitP2H,
-                id = id,
-                flag1 = flag1,
-                flag2 = flag2,
-                flag3 = flag3,
-                flag4 = flag4,
-                flag5 = flag5,
+                vehicleId = vehicleId,
+                brakes = brakes,
+                steering = steering,
+                oil = oil,
+                tires = tires,
+                lights = lights,
                 notes = notes,
                 type = type
             )
@@ -320,7 +333,7 @@ fun ShiftSwapTab(
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         item {
-            com.example.pantaukerja.ui.components.ShiftSwapForm(
+            ShiftSwapForm(
                 onRequestSwap = onRequestSwap,
                 colleague = colleague,
                 myDate = myDate,

@@ -250,30 +250,30 @@ fun laporPakItem(incidents: List<LaporPakIncident>, index: Int) {
 @Composable
 fun P2HForm(
     onSubmitP2H: (String, String, Boolean, Boolean, Boolean, Boolean, Boolean, String) -> Unit,
-    id: MutableState<String>,
-    flag1: MutableState<Boolean>,
-    flag2: MutableState<Boolean>,
-    flag3: MutableState<Boolean>,
-    flag4: MutableState<Boolean>,
-    flag5: MutableState<Boolean>,
+    vehicleId: MutableState<String>,
+    brakes: MutableState<Boolean>,
+    steering: MutableState<Boolean>,
+    oil: MutableState<Boolean>,
+    tires: MutableState<Boolean>,
+    lights: MutableState<Boolean>,
     notes: MutableState<String>,
     type: MutableState<String>
 ) {
     FormCard("🚜 P2H — Pemeriksaan Harian Alat & Kendaraan") {
-        Field(id, "Nomor Lambung / Unit")
+        Field(vehicleId, "Nomor Lambung / Unit")
         Spacer(Modifier.height(8.dp))
         Choices(listOf("EXCAVATOR", "DUMP_TRUCK", "TRAKTOR"), type)
-        CheckRow(flag1, "Rem berfungsi baik")
-        CheckRow(flag2, "Kemudi berfungsi baik")
-        CheckRow(flag3, "Oli & hidrolik aman")
-        CheckRow(flag4, "Ban layak")
-        CheckRow(flag5, "Lampu & alarm menyala")
+        CheckRow(brakes, "Rem berfungsi baik")
+        CheckRow(steering, "Kemudi berfungsi baik")
+        CheckRow(oil, "Oli & hidrolik aman")
+        CheckRow(tires, "Ban layak")
+        CheckRow(lights, "Lampu & alarm menyala")
         Field(notes, "Catatan")
         Spacer(Modifier.height(16.dp))
         LargeButton(
             "Simpan Inspeksi P2H",
             onClick = {
-                onSubmitP2H(id.value, type.value, flag1.value, flag2.value, flag3.value, flag4.value, flag5.value, notes.value)
+                onSubmitP2H(vehicleId.value, type.value, brakes.value, steering.value, oil.value, tires.value, lights.value, notes.value)
             },
             modifier = Modifier.fillMaxWidth()
         )
