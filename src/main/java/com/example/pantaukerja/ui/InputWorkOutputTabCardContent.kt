@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.pantaukerja.core.contracts.model.YoloDetectionResult
 import com.example.pantaukerja.core.ui.LargeButton
-import com.example.pantaukerja.core.ui.theme.GreenSawit
+import com.example.pantaukerja.core.ui.theme.greenSawit
 
 /**
  * Field form input pencapaian hasil kerja + YOLO CV.
@@ -103,7 +103,7 @@ internal fun ColumnScope.InputWorkOutputTabCardContent(
                     },
                     modifier = Modifier.weight(1f).heightIn(min = 48.dp),
                     colors   = ButtonDefaults.outlinedButtonColors(
-                        containerColor = if (sel) GreenSawit.copy(alpha = 0.15f) else Color.Transparent
+                        containerColor = if (sel) greenSawit.copy(alpha = 0.15f) else Color.Transparent
                     ),
                     shape = RoundedCornerShape(8.dp)
                 ) {
@@ -116,7 +116,7 @@ internal fun ColumnScope.InputWorkOutputTabCardContent(
         Card(
             modifier = Modifier.fillMaxWidth(),
             colors   = CardDefaults.cardColors(
-                containerColor = GreenSawit.copy(alpha = 0.08f)
+                containerColor = greenSawit.copy(alpha = 0.08f)
             ),
             shape = RoundedCornerShape(12.dp)
         ) {
@@ -181,7 +181,7 @@ internal fun ColumnScope.InputWorkOutputTabCardContent(
         Card(
             modifier = Modifier.fillMaxWidth(),
             colors   = CardDefaults.cardColors(
-                containerColor = GreenSawit.copy(alpha = 0.10f)
+                containerColor = greenSawit.copy(alpha = 0.10f)
             ),
             shape = RoundedCornerShape(12.dp)
         ) {

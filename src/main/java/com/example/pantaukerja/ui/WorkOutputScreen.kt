@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.example.pantaukerja.core.contracts.model.WorkOutputRecord
 import com.example.pantaukerja.core.contracts.model.YoloDetectionResult
 import com.example.pantaukerja.core.ui.StatusMessage
-import com.example.pantaukerja.core.ui.theme.GreenSawit
+import com.example.pantaukerja.core.ui.theme.greenSawit
 import com.example.pantaukerja.core.ui.theme.dangerRed
 import com.example.pantaukerja.core.ui.theme.successGreen
 
@@ -67,7 +67,7 @@ fun WorkOutputScreen(viewModel: WorkOutputViewModel) {
         item {
             Card(
                 modifier = Modifier.fillMaxWidth(),
-                colors = CardDefaults.cardColors(containerColor = GreenSawit.copy(alpha = 0.10f)),
+                colors = CardDefaults.cardColors(containerColor = greenSawit.copy(alpha = 0.10f)),
                 shape = RoundedCornerShape(12.dp)
             ) {
                 Column(Modifier.padding(16.dp)) {

@@ -6,8 +6,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 val greenSawit = Color(0xFF2E7D32)
-@get:JvmName("getGreenSawitColor")
-val GreenSawit = greenSawit
 val successGreen = Color(0xFF388E3C)
 val dangerRed = Color(0xFFC62828)
 
