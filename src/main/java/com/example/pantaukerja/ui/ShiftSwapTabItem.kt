@@ -2,6 +2,8 @@ package com.example.pantaukerja.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -20,14 +22,14 @@ internal class ShiftSwapTabItem(
 ) {
     @Composable
     fun Item() {
-        androidx.compose.material3.Card(
+        Card(
                     shape = RoundedCornerShape(16.dp),
-                    colors = androidx.compose.material3.CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
+                    colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
                 ) {
             // Card supplies the ColumnScope receiver that Content needs, and apply supplies the
             // instance. A new instance each recomposition holds only references.
             ShiftSwapTabCardContent(onRequestSwap, colleague, myDate, targetDate, reason).apply {
-                run { Content() }
+                Content()
             }
         }
     }

@@ -140,10 +140,9 @@ class AbsensiViewModel @Inject constructor(
                         val gpsIntegrity = fakeGpsDetector.verifyLocationIntegrity(location)
 
                         // 4. Cek apakah lokasi berada dalam Geofence (koordinat sampel kantor)
-                        val officePolygon = LocationContractImpl.OFFICE_POLYGON
                         val isInsideGeofence = GeofenceChecker.isPointInPolygon(
                             LatLngPoint(location.latitude, location.longitude),
-                            officePolygon
+                            LocationContractImpl.OFFICE_POLYGON
                         )
 
                         // 5. Kirim absensi ke repository
